@@ -1,0 +1,8 @@
+/* Stand-in for Minecraft's NarrationMessageBuilder (no narrator here). */
+package net.minecraft;
+
+public interface class_6382 {
+    void method_37034(class_6381 part, class_2561 text);
+
+    void method_37033(class_6381 part, String text);
+}
