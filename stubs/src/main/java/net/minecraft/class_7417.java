@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public interface class_7417 {
-    /** The content as plain text (a translatable content shows its key: the stand-in has no language). */
+    /** The content as plain text (a translatable content shows its English name from the lang files). */
     String asString();
 
     record Literal(String text) implements class_7417 {
