@@ -53,10 +53,6 @@ public class class_332 {
         return width;
     }
 
-    public int method_51443() {
-        return height;
-    }
-
     public void method_25294(int x1, int y1, int x2, int y2, int color) {
         draws.add(new Draw("fill", x1, y1, x2, y2, color, null, null));
     }

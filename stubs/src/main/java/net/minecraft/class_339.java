@@ -29,24 +29,12 @@ public abstract class class_339 implements class_364, class_4068 {
         return y;
     }
 
-    public int getWidth() {
-        return field_22758;
-    }
-
-    public int getHeight() {
-        return field_22759;
-    }
-
     public class_2561 method_25369() {
         return message;
     }
 
     public void method_25355(class_2561 message) {
         this.message = message;
-    }
-
-    public boolean isActive() {
-        return field_22763;
     }
 
     public boolean method_49606() {

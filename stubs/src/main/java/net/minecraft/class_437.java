@@ -56,10 +56,6 @@ public class class_437 implements class_364, class_4068 {
         return drawable;
     }
 
-    public List<class_364> children() {
-        return children;
-    }
-
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
         for (class_4068 drawable : new ArrayList<>(drawables)) {

@@ -2,23 +2,15 @@
 package net.minecraft;
 
 public class class_4587 {
-    private int depth;
-
     public void method_22903() {
-        depth++;
     }
 
     public void method_22909() {
-        depth--;
     }
 
     public void method_46416(float x, float y, float z) {
     }
 
     public void method_22905(float x, float y, float z) {
-    }
-
-    public int depth() {
-        return depth;
     }
 }

@@ -72,7 +72,7 @@ class ConfigScreenTest {
                 screen.getCategories().stream().map(category -> category.getName().getString()).toList());
         assertEquals(20, screen.getCategories().stream().mapToInt(category -> category.getEntries().size()).sum());
         List<String> shown = client.renderScreen(0, 0).texts();
-        assertTrue(shown.containsAll(List.of("Show IV Widget: true", "Show PP Remaining: false")), shown.toString());
+        assertTrue(shown.containsAll(List.of("Show IV Widget: true", "Show IV stats widget in PC", "Show PP Remaining: false")), shown.toString());
 
         toggle(screen, "Show IV Widget").toggle();
         screen.saveAll();

@@ -8,15 +8,13 @@ import net.minecraft.class_2561;
 
 public final class BooleanListEntry {
     private final class_2561 name;
-    private final boolean defaultValue;
     private final List<class_2561> tooltip;
     private final Consumer<Boolean> saveConsumer;
     private boolean value;
 
-    public BooleanListEntry(class_2561 name, boolean value, boolean defaultValue, List<class_2561> tooltip, Consumer<Boolean> saveConsumer) {
+    public BooleanListEntry(class_2561 name, boolean value, List<class_2561> tooltip, Consumer<Boolean> saveConsumer) {
         this.name = name;
         this.value = value;
-        this.defaultValue = defaultValue;
         this.tooltip = tooltip;
         this.saveConsumer = saveConsumer;
     }
@@ -27,10 +25,6 @@ public final class BooleanListEntry {
 
     public boolean getValue() {
         return value;
-    }
-
-    public boolean getDefaultValue() {
-        return defaultValue;
     }
 
     public List<class_2561> getTooltip() {

@@ -40,6 +40,9 @@ public final class ClothConfigScreen extends class_437 {
             context.text(category.getName(), 4, y += 12, 0xFFFF55);
             for (BooleanListEntry entry : category.getEntries()) {
                 context.text(class_2561.method_43470(entry.getFieldName().getString() + ": " + entry.getValue()), 12, y += 10, 0xFFFFFF);
+                for (class_2561 line : entry.getTooltip()) {
+                    context.text(line, 20, y += 10, 0xAAAAAA);
+                }
             }
         }
     }

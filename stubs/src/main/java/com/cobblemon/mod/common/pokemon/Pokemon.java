@@ -38,10 +38,6 @@ public class Pokemon {
         return form;
     }
 
-    public void setForm(FormData form) {
-        this.form = form;
-    }
-
     public IVs getIvs() {
         return ivs;
     }

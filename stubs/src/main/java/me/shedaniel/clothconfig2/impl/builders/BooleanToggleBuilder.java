@@ -10,7 +10,6 @@ import net.minecraft.class_2561;
 public final class BooleanToggleBuilder {
     private final class_2561 name;
     private final boolean value;
-    private boolean defaultValue;
     private List<class_2561> tooltip = List.of();
     private Consumer<Boolean> saveConsumer = value -> { };
 
@@ -20,7 +19,6 @@ public final class BooleanToggleBuilder {
     }
 
     public BooleanToggleBuilder setDefaultValue(boolean defaultValue) {
-        this.defaultValue = defaultValue;
         return this;
     }
 
@@ -35,6 +33,6 @@ public final class BooleanToggleBuilder {
     }
 
     public BooleanListEntry build() {
-        return new BooleanListEntry(name, value, defaultValue, tooltip, saveConsumer);
+        return new BooleanListEntry(name, value, tooltip, saveConsumer);
     }
 }

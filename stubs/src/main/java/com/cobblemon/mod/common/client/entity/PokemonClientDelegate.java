@@ -7,10 +7,6 @@ import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 public class PokemonClientDelegate extends PosableState {
     private PokemonEntity currentEntity;
 
-    public PokemonEntity getCurrentEntity() {
-        return currentEntity;
-    }
-
     public void setCurrentEntity(PokemonEntity currentEntity) {
         this.currentEntity = currentEntity;
     }

@@ -45,10 +45,6 @@ public class StorageWidget extends class_339 {
         }
     }
 
-    public List<BoxStorageSlot> getSlots() {
-        return slots;
-    }
-
     public PCGUI getPcGui() {
         return pcGui;
     }
