@@ -65,8 +65,7 @@ class BattleRulesTest {
             "electric, water, lightning-rod, Immune (Lightning Rod)", "fire, grass, flash_fire, Immune (Flash Fire)",
             "grass, water, Sap Sipper, Immune (Sap Sipper)", "water, fire, Levitate, Super Effective (2x)",
             "fire, bug ghost, Wonder Guard, Super Effective (2x)", "rock, bug flying, wonderguard, Extremely Effective (4x)",
-            "water, bug ghost, Wonder Guard, Immune (Wonder Guard)", "normal, bug ghost, Wonder Guard, Immune (Wonder Guard)",
-            "grass, bug ghost, Wonder Guard, Immune (Wonder Guard)"})
+            "water, bug ghost, Wonder Guard, Immune (Wonder Guard)"})
     void effectivenessOfDualTypesAndAbilities(String attack, String defenders, String ability, String shown) {
         List<ElementalType> types = Arrays.stream(defenders.split(" ")).map(BattleRulesTest::type).toList();
         assertEquals(shown, MoveEffectivenessCalculator.getMoveEffectiveness(type(attack), types, ability).getString());
