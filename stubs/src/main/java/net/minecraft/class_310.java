@@ -55,7 +55,7 @@ public class class_310 {
 
     /** Renders the current screen into a new draw context and returns it. */
     public class_332 renderScreen(int mouseX, int mouseY) {
-        class_332 context = new class_332(SCREEN_WIDTH, SCREEN_HEIGHT);
+        class_332 context = new class_332(SCREEN_WIDTH);
         if (field_1755 != null) {
             field_1755.method_25394(context, mouseX, mouseY, 0.0f);
         }

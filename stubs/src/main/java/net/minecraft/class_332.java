@@ -21,11 +21,9 @@ public class class_332 {
     private final List<Draw> draws = new ArrayList<>();
     private final class_4587 matrices = new class_4587();
     private final int width;
-    private final int height;
 
-    public class_332(int width, int height) {
+    public class_332(int width) {
         this.width = width;
-        this.height = height;
     }
 
     public List<Draw> draws() {

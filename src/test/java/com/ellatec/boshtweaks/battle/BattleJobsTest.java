@@ -82,7 +82,7 @@ class BattleJobsTest {
     }
 
     static List<String> overlay() {
-        class_332 context = new class_332(480, 270);
+        class_332 context = new class_332(480);
         new BattleOverlay().method_1753(context, class_9779.ONE);
         return context.texts();
     }
@@ -166,7 +166,7 @@ class BattleJobsTest {
                                 class_2561.method_43470("Deals damage with a wave of water that hits every Pokemon around the user.")),
                         new MoveTemplate("earthquake", GROUND, DamageCategory.PHYSICAL, 100, 100, 1, 0, null)));
 
-        class_332 context = new class_332(480, 270);
+        class_332 context = new class_332(480);
         selection.method_25394(context, 110, 160, 0);
         List<class_2561> lines = context.draws().get(context.draws().size() - 1).lines();
         assertEquals(List.of("Category: Special", "Extremely Effective (4x)", "STAB: Yes (135 power)", "PP: 10/15",
@@ -176,13 +176,13 @@ class BattleJobsTest {
         assertEquals(List.of(class_124.field_1060), lines.get(3).method_10855().get(0).formatting());
 
         opponent.getStatChanges().put(Stats.EVASION, 2);
-        context = new class_332(480, 270);
+        context = new class_332(480);
         selection.method_25394(context, 110, 180, 0);
         assertEquals(List.of("surf", "earthquake", "Category: Physical", "Extremely Effective (4x)", "PP: 3/16",
                 "Accuracy: 75%", "Crit Chance: 12.5%"), context.texts());
         assertEquals(List.of(class_124.field_1061), context.draws().get(2).lines().get(2).method_10855().get(0).formatting());
 
-        context = new class_332(480, 270);
+        context = new class_332(480);
         selection.method_25394(context, 300, 160, 0);
         assertEquals(List.of("surf", "earthquake"), context.texts());
     }
@@ -201,13 +201,13 @@ class BattleJobsTest {
 
         for (var aspects : List.of(Set.<String>of(), Set.of("floating"))) {
             opponent.getProperties().setAspects(aspects);
-            class_332 context = new class_332(480, 270);
+            class_332 context = new class_332(480);
             selection.method_25394(context, 5, 5, 0);
             assertEquals(List.of("earthquake", aspects.isEmpty() ? "Extremely Effective (4x)" : "Immune (Levitate)"), context.texts());
         }
         opponent.getProperties().setAspects(Set.of());
         opponent.getState().setCurrentAspects(Set.of("floating"));
-        class_332 context = new class_332(480, 270);
+        class_332 context = new class_332(480);
         selection.method_25394(context, 5, 5, 0);
         assertEquals(List.of("earthquake", "Immune (Levitate)"), context.texts());
     }
