@@ -73,7 +73,7 @@ public class BattleStateTracker {
         String lowerKey = key.toLowerCase();
 
         // Check for weather end/clear
-        if (lowerKey.contains("ended") || lowerKey.contains("clear") || lowerKey.contains("stop")) {
+        if (lowerKey.contains("end") || lowerKey.contains("clear") || lowerKey.contains("stop")) {
             currentWeather = null;
             return;
         }
@@ -101,7 +101,7 @@ public class BattleStateTracker {
         String lowerKey = key.toLowerCase();
 
         // Check for terrain end/clear
-        if (lowerKey.contains("ended") || lowerKey.contains("clear") || lowerKey.contains("stop")) {
+        if (lowerKey.contains("end") || lowerKey.contains("clear") || lowerKey.contains("stop")) {
             currentTerrain = null;
             return;
         }

@@ -110,6 +110,7 @@ public class BattleOverlayMixin {
 
     @Unique
     private void boshTweaks$renderStatStages(class_332 context, ClientBattlePokemon pokemon, int x, int y, boolean isPlayer) {
+        if (pokemon == null) return;
         Map<Stat, Integer> statChanges = pokemon.getStatChanges();
 
         double currentY = y;

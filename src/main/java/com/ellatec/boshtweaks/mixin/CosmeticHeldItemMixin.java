@@ -89,7 +89,7 @@ public class CosmeticHeldItemMixin {
     private static boolean boshTweaks$reflectionInit = false;
     
     @Unique
-    private static void boshTweaks$initReflection() {
+    private static synchronized void boshTweaks$initReflection() {
         if (boshTweaks$reflectionInit) return;
         boshTweaks$reflectionInit = true;
         

@@ -202,7 +202,7 @@ public class CrySoundMixin {
                     entity.method_5634(), 
                     1.0f, 1.0f
                 );
-            } else {
+            } else if (entity == null) {
                 net.minecraft.class_310.method_1551().method_1483().method_4873(
                     net.minecraft.class_1109.method_4757(soundEvent, 1.0f, 1.0f)
                 );

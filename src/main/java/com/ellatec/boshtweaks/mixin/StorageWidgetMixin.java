@@ -139,5 +139,6 @@ public abstract class StorageWidgetMixin implements MultiSelector {
     @Override
     public void boshTweaks$clearMultiSelection() {
         this.boshTweaks$selectedPositions.clear();
+        this.boshTweaks$lastPosition = null;
     }
 }

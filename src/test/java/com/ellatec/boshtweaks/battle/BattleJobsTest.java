@@ -124,6 +124,13 @@ class BattleJobsTest {
     }
 
     @Test
+    void anActiveSlotWithoutABattlePokemonStillShowsTheConditions() {
+        battle(mon("Pikachu", WATER, null, 90, 100, 100), null);
+        message(class_2561.method_43471("cobblemon.battle.weather.rain.start"));
+        assertEquals(List.of("Rain (0t)"), overlay());
+    }
+
+    @Test
     void j17HealthChangesShowInTheDamageLog() {
         battle(mon("Pikachu", WATER, null, 90, 100, 200), mon("Eevee", FIRE, null, 55, 20, 80));
         BattleHealthChangeHandler.INSTANCE.handle(new BattleHealthChangePacket("p1a", 50), class_310.method_1551());

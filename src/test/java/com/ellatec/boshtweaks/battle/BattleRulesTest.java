@@ -78,6 +78,7 @@ class BattleRulesTest {
         "sidestart.foe.spikes sidestart.foe.spikes sidestart.foe.spikes sidestart.foe.toxic_spikes sidestart.foe.stealthrock sidestart.foe.stealthrock; - Spikes x3|- Stealth Rock|- Toxic Spikes",
         "sidestart.foe.spikes sidestart.foe.spikes sidestart.ally.spikes sideend.foe.spikes sidestart.ally.lightscreen sidecondition.ally.lightscreen.fade; + Spikes",
         "weather.sandstorm.start weather.ended terrain.psychic terrain.stop field_effect.gravity field_effect.gravity.end; ''",
+        "weather.raindance.start terrain.grassy.start weather.raindance.end terrain.grassy.end; ''",
         "weather.sunnyday turn turn field_effect.trickroom turn weather.hail terrain.misty turn; Hail (1t)|Misty Terrain (1t)|Trick Room (2t)"})
     void conditionKeysBySideStackEndAndCountTurns(String keys, String lines) {
         battle(mon("Pikachu", ElementalTypes.WATER, null, 50, 1, 1), mon("Eevee", ElementalTypes.FIRE, null, 50, 1, 1));

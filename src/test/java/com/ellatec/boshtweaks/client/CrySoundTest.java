@@ -82,15 +82,15 @@ class CrySoundTest {
     }
 
     @Test
-    void withoutAnEntityOrFromASilentOneTheCryGoesThroughTheSoundManager() {
+    void withoutAnEntityTheCryGoesThroughTheSoundManagerAndASilentOnePlaysNone() {
         entity.setSilent(true);
-        run("animation.marshadow.cry", null, 0, 0.05f);
-        for (Played p : run("animation.marshadow.cry", entity, 0, 0.05f)) {
+        run("animation.marshadow.cry", entity, 0, 0.05f);
+        for (Played p : run("animation.marshadow.cry", null, 0, 0.05f)) {
             assertEquals(cry("boshtweaks", "marshadow"), p.id());
             assertEquals(class_3419.field_15250, p.category());
             assertTrue(p.entity() == null && p.instance() instanceof class_1109);
         }
-        assertEquals(2, sounds.played().size() - before);
+        assertEquals(1, sounds.played().size() - before);
     }
 
     @Test
