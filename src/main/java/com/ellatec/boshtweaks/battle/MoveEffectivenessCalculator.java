@@ -43,7 +43,7 @@ public class MoveEffectivenessCalculator {
                 float typeMultiplier = calculateTypeMultiplier(attack, defenderTypes);
                 if (typeMultiplier <= 1.0f) {
                     return class_2561.method_43470("Immune (Wonder Guard)")
-                            .method_27695(new class_124[]{class_124.field_1079, class_124.field_1067});
+                            .method_27695(class_124.field_1079, class_124.field_1067);
                 }
                 // If it's super effective, continue to normal display
                 return formatEffectiveness(typeMultiplier);
@@ -53,7 +53,7 @@ public class MoveEffectivenessCalculator {
             if (isAbilityImmune(normalizedAbility, attack)) {
                 String abilityDisplay = formatAbilityName(normalizedAbility);
                 return class_2561.method_43470("Immune (" + abilityDisplay + ")")
-                        .method_27695(new class_124[]{class_124.field_1079, class_124.field_1067});
+                        .method_27695(class_124.field_1079, class_124.field_1067);
             }
         }
 
@@ -81,22 +81,22 @@ public class MoveEffectivenessCalculator {
     private static class_2561 formatEffectiveness(float multiplier) {
         if (multiplier == 0) {
             return class_2561.method_43470("Immune")
-                    .method_27695(new class_124[]{class_124.field_1079, class_124.field_1067});
+                    .method_27695(class_124.field_1079, class_124.field_1067);
         } else if (multiplier <= 0.25f) {
             return class_2561.method_43470("Extremely Resisted (" + formatMultiplier(multiplier) + "x)")
-                    .method_27695(new class_124[]{class_124.field_1061, class_124.field_1067});
+                    .method_27695(class_124.field_1061, class_124.field_1067);
         } else if (multiplier < 1.0f) {
             return class_2561.method_43470("Not Very Effective (" + formatMultiplier(multiplier) + "x)")
-                    .method_27695(new class_124[]{class_124.field_1054, class_124.field_1067});
+                    .method_27695(class_124.field_1054, class_124.field_1067);
         } else if (multiplier >= 4.0f) {
             return class_2561.method_43470("Extremely Effective (" + formatMultiplier(multiplier) + "x)")
-                    .method_27695(new class_124[]{class_124.field_1077, class_124.field_1067});
+                    .method_27695(class_124.field_1077, class_124.field_1067);
         } else if (multiplier > 1.0f) {
             return class_2561.method_43470("Super Effective (" + formatMultiplier(multiplier) + "x)")
-                    .method_27695(new class_124[]{class_124.field_1060, class_124.field_1067});
+                    .method_27695(class_124.field_1060, class_124.field_1067);
         } else {
             return class_2561.method_43470("Neutral")
-                    .method_27695(new class_124[]{class_124.field_1080, class_124.field_1067});
+                    .method_27695(class_124.field_1080, class_124.field_1067);
         }
     }
 

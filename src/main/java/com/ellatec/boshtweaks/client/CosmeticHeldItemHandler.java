@@ -77,7 +77,7 @@ public class CosmeticHeldItemHandler {
     }
 
     public static void register() {
-        ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) client -> {
+        ClientTickEvents.END_CLIENT_TICK.register(client -> {
             if (!BoshTweaksConfig.getInstance().enableDJRotomMusic) {
                 if (!activeSounds.isEmpty()) {
                     stopAllSounds(client);

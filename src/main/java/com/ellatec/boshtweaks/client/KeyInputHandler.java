@@ -12,7 +12,7 @@ public class KeyInputHandler {
     private static boolean isRetrieving = false;
     
     public static void register() {
-        ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) client -> {
+        ClientTickEvents.END_CLIENT_TICK.register(client -> {
             if (client.field_1724 == null) {
                 return;
             }

@@ -30,7 +30,7 @@ public class BattleMessageMixin {
     public void boshTweaks$onHandle(BattleMessagePacket packet, class_310 client, CallbackInfo ci) {
         try {
             // getMessages is treated as a list of text components
-            List<?> messages = (List<?>) packet.getMessages();
+            List<?> messages = packet.getMessages();
             if (messages == null) return;
 
             for (Object msgObj : messages) {
@@ -56,7 +56,7 @@ public class BattleMessageMixin {
             }
 
             // Also check siblings recursively
-            List<?> siblings = (List<?>) component.method_10855(); // getSiblings()
+            List<?> siblings = component.method_10855(); // getSiblings()
             if (siblings != null) {
                 for (Object sibling : siblings) {
                     if (sibling instanceof class_2561 siblingComponent) {

@@ -335,8 +335,8 @@ public class BattleMoveSelectionMixin {
             if (desc == null) return null;
 
             String descText;
-            if (desc instanceof class_2561) {
-                descText = ((class_2561) desc).getString();
+            if (desc instanceof class_2561 descComponent) {
+                descText = descComponent.getString();
             } else {
                 descText = desc.toString();
             }

@@ -41,8 +41,7 @@ public abstract class StorageSlotMixin {
         BoshTweaksConfig config = BoshTweaksConfig.getInstance();
         
         // 根据完美IV和闪光状态绘制渐变边框
-        if (((Object)this) instanceof BoxStorageSlot) {
-            BoxStorageSlot slot = (BoxStorageSlot) (Object) this;
+        if (((Object)this) instanceof BoxStorageSlot slot) {
             try {
                 PCPosition position = slot.getPosition();
                 PCGUI pcGui = parent.getPcGui();
@@ -83,8 +82,7 @@ public abstract class StorageSlotMixin {
         }
         
         // 如果启用了 PC 多选功能，并且该槽位属于选中列表，则在其下方绘制一个绿色覆盖层
-        if (config.enablePCFeatures && ((Object)this) instanceof BoxStorageSlot) {
-            BoxStorageSlot slot = (BoxStorageSlot) (Object) this;
+        if (config.enablePCFeatures && ((Object)this) instanceof BoxStorageSlot slot) {
             if (selector.boshTweaks$getSelectedPositions().contains(slot.getPosition())) {
                 context.method_25294(posX, posY, posX + 25, posY + 25, -2013200640);
             }

@@ -68,8 +68,7 @@ public abstract class StorageWidgetMixin implements MultiSelector {
         // 不在多选模式下触发默认拾取
         ci.cancel();
 
-        if (button instanceof BoxStorageSlot) {
-            BoxStorageSlot slot = (BoxStorageSlot) button;
+        if (button instanceof BoxStorageSlot slot) {
             PCPosition lastPosition = this.boshTweaks$lastPosition;
             PCPosition position = slot.getPosition();
             boolean selectType = !this.boshTweaks$selectedPositions.contains(position);

@@ -147,7 +147,7 @@ public class IVWidget implements class_4068 {
         // The value is centred on x + 45 using half its font width. Example: a width of 12 draws
         // it at x + 39, so values of different lengths share a centre line.
         int width = class_310.method_1551().field_1772.method_1727(value);
-        double valueX = x + 45 - ((float) width * 0.5F);
+        double valueX = x + 45 - (width * 0.5F);
 
         RenderHelperKt.drawScaledText(
                 context,
