@@ -253,16 +253,14 @@ public class BattleMoveSelectionMixin {
             if (battle == null) return null;
 
             Object side1 = battle.getClass().getMethod("getSide1").invoke(battle);
-            Object activeListObj = side1.getClass().getMethod("getActiveClientBattlePokemon").invoke(side1);
-            List<?> activeList = (List<?>) activeListObj;
+            List<?> activeList = (List<?>) side1.getClass().getMethod("getActiveClientBattlePokemon").invoke(side1);
             if (activeList.isEmpty()) return null;
 
             Object activePokemon = activeList.get(0);
             Method getBP = activePokemon.getClass().getMethod("getBattlePokemon");
-            Object playerPokemonObj = getBP.invoke(activePokemon);
-            if (playerPokemonObj == null) return null;
+            ClientBattlePokemon playerPokemon = (ClientBattlePokemon) getBP.invoke(activePokemon);
+            if (playerPokemon == null) return null;
 
-            ClientBattlePokemon playerPokemon = (ClientBattlePokemon) playerPokemonObj;
             Species species = playerPokemon.getSpecies();
             FormData form = getActualForm(playerPokemon, species);
 

@@ -61,10 +61,9 @@ public abstract class StorageSlotMixin {
                     }
                     
                     if (gradientColors != null) {
-                        for (int i = 0; i < gradientColors.length; i++) {
-                            int offset = i;
+                        for (int offset = 0; offset < gradientColors.length; offset++) {
                             int thickness = 1;
-                            int color = gradientColors[i];
+                            int color = gradientColors[offset];
                             // top edge
                             context.method_25294(posX + offset, posY + offset, posX + 25 - offset, posY + offset + thickness, color);
                             // bottom edge

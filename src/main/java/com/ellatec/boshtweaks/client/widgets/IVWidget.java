@@ -205,12 +205,11 @@ public class IVWidget implements class_4068 {
      */
     private int getIVValue(IVs ivs, Stats stat) {
         try {
-            Object ivsObj = ivs;
-            Class<?> ivsClass = ivsObj.getClass();
+            Class<?> ivsClass = ivs.getClass();
 
             try {
                 Method getOrCreateMethod = ivsClass.getMethod("getOrCreate", Stat.class);
-                Object value = getOrCreateMethod.invoke(ivsObj, stat);
+                Object value = getOrCreateMethod.invoke(ivs, stat);
                 if (value instanceof Integer) {
                     return (Integer) value;
                 }
@@ -220,7 +219,7 @@ public class IVWidget implements class_4068 {
             try {
                 Field mapField = ivsClass.getDeclaredField("ivs");
                 mapField.setAccessible(true);
-                Object map = mapField.get(ivsObj);
+                Object map = mapField.get(ivs);
 
                 Method getMethod = map.getClass().getMethod("get", Object.class);
                 Object value = getMethod.invoke(map, stat);
@@ -237,7 +236,7 @@ public class IVWidget implements class_4068 {
                     if (method.getName().equals("get") || method.getName().contains("get")) {
                         try {
                             method.setAccessible(true);
-                            Object value = method.invoke(ivsObj, stat);
+                            Object value = method.invoke(ivs, stat);
                             if (value instanceof Integer) {
                                 return (Integer) value;
                             }
