@@ -53,11 +53,11 @@ public abstract class StorageSlotMixin {
                     int[] gradientColors = null;
                     
                     if (hasPerfectIVs && isShiny && config.showPerfectShinyGradient) {
-                        gradientColors = new int[]{ -1426082075, 2013247205, 1157609189, 587183845 };
+                        gradientColors = new int[]{ 0xAAFFB6E5, 0x77FFB6E5, 0x44FFB6E5, 0x22FFB6E5 };
                     } else if (hasPerfectIVs && config.showPerfectIVsGradient) {
-                        gradientColors = new int[]{ -1430847562, 2008481718, 1152843702, 582418358 };
+                        gradientColors = new int[]{ 0xAAB6FFB6, 0x77B6FFB6, 0x44B6FFB6, 0x22B6FFB6 };
                     } else if (isShiny && config.showShinyGradient) {
-                        gradientColors = new int[]{ -1426073856, 2013255424, 1157617408, 587192064 };
+                        gradientColors = new int[]{ 0xAAFFD700, 0x77FFD700, 0x44FFD700, 0x22FFD700 };
                     }
                     
                     if (gradientColors != null) {
@@ -83,7 +83,7 @@ public abstract class StorageSlotMixin {
         // 如果启用了 PC 多选功能，并且该槽位属于选中列表，则在其下方绘制一个绿色覆盖层
         if (config.enablePCFeatures && ((Object)this) instanceof BoxStorageSlot slot) {
             if (selector.boshTweaks$getSelectedPositions().contains(slot.getPosition())) {
-                context.method_25294(posX, posY, posX + 25, posY + 25, -2013200640);
+                context.method_25294(posX, posY, posX + 25, posY + 25, 0x8800FF00);
             }
         }
     }

@@ -58,8 +58,8 @@ public class BreedingInfoWidget implements class_4068 {
 
         // The panel is anchored from pcGui.field_22789 and field_22790; for example, 854 and 480
         // give (1203 / 2) + 4 = 605 and (275 / 2) + 34 = 171.
-        int x = ((pcGui.field_22789 + 349) / 2) + 4;
-        int y = ((pcGui.field_22790 - 205) / 2) + 34;
+        int x = ((pcGui.field_22789 + PCGUI.BASE_WIDTH) / 2) + 4;
+        int y = ((pcGui.field_22790 - PCGUI.BASE_HEIGHT) / 2) + 34;
 
         // Eggs use three rows; otherwise one header, at least one group row (the "Undiscovered"
         // line when empty) and two gender rows, so two egg groups give 5 rows and a height of 58.

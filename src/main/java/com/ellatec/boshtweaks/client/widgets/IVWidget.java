@@ -64,15 +64,15 @@ public class IVWidget implements class_4068 {
         // Example: a 480-wide screen gives x = (480 - 349) / 2 = 65.5. After the shift below that
         // becomes 1.5, the texture is drawn at 1 after the int cast, and the first text row starts
         // at x = 11.0.
-        double x = (pcGui.field_22789 - 349) / 2.0;
-        double y = (pcGui.field_22790 - 205) / 2.0;
+        double x = (pcGui.field_22789 - PCGUI.BASE_WIDTH) / 2.0;
+        double y = (pcGui.field_22790 - PCGUI.BASE_HEIGHT) / 2.0;
 
         RenderSystem.enableBlend();
         RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
 
         // Moves the panel left by 64, exactly its own width, so its right edge meets the left edge
         // of the 349-wide centred area.
-        x -= 64;
+        x -= IV_WIDGET_WIDTH;
         y += 31;
 
         context.method_25293(
@@ -131,7 +131,7 @@ public class IVWidget implements class_4068 {
                 0.5F,
                 1,
                 Integer.MAX_VALUE,
-                16777215,
+                0xFFFFFF,
                 false,
                 true,
                 mouseX,
@@ -158,7 +158,7 @@ public class IVWidget implements class_4068 {
                 0.5F,
                 1,
                 Integer.MAX_VALUE,
-                16777215,
+                0xFFFFFF,
                 false,
                 true,
                 mouseX,
