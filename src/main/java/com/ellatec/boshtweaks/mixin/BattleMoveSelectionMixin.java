@@ -38,7 +38,7 @@ public class BattleMoveSelectionMixin {
     private List<BattleMoveSelection.MoveTile> moveTiles;
 
     @Inject(method = "renderWidget", at = @At("TAIL"))
-    public void renderWidget(class_332 context, int mouseX, int mouseY, float delta, CallbackInfo ci) {
+    public void onRenderWidget(class_332 context, int mouseX, int mouseY, float delta, CallbackInfo ci) {
         for (BattleMoveSelection.MoveTile tile : moveTiles) {
             if (tile.isHovered(mouseX, mouseY)) {
                 List<class_2561> tooltips = getMoveTooltips(tile);

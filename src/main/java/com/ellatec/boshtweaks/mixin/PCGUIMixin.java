@@ -101,8 +101,8 @@ public abstract class PCGUIMixin extends class_437 implements MultiSelectorState
                     int dialogH = 100;
                     int dx = (this.field_22789 - dialogW) / 2;
                     int dy = (this.field_22790 - dialogH) / 2;
-                    boshTweaks$confirmDialog = new ConfirmReleaseDialog(dx, dy, dialogW, dialogH, count, b -> {
-                        if (b) boshTweaks$massReleaseButton.performRelease();
+                    boshTweaks$confirmDialog = new ConfirmReleaseDialog(dx, dy, dialogW, dialogH, count, confirmed -> {
+                        if (confirmed) boshTweaks$massReleaseButton.performRelease();
                         boshTweaks$confirmDialog = null;
                     });
                 }

@@ -47,7 +47,7 @@ public abstract class StorageWidgetMixin implements MultiSelector {
      * @param ci 用于控制流的回调信息
      */
     @Inject(at = @At("TAIL"), method = "setBox")
-    public void setBox(int box, CallbackInfo ci) {
+    public void onSetBox(int box, CallbackInfo ci) {
         this.boshTweaks$clearMultiSelection();
     }
 
@@ -71,7 +71,7 @@ public abstract class StorageWidgetMixin implements MultiSelector {
         if (button instanceof BoxStorageSlot slot) {
             PCPosition lastPosition = this.boshTweaks$lastPosition;
             PCPosition position = slot.getPosition();
-            boolean selectType = !this.boshTweaks$selectedPositions.contains(position);
+            boolean selecting = !this.boshTweaks$selectedPositions.contains(position);
 
             // 处理Shift范围选择
             if (lastPosition != null && class_437.method_25442()) {
@@ -81,7 +81,7 @@ public abstract class StorageWidgetMixin implements MultiSelector {
                 for (int i = from; i <= to; i++) {
                     PCPosition pos = new PCPosition(position.getBox(), i);
                     this.boshTweaks$selectedPositions.remove(pos);
-                    if (selectType) {
+                    if (selecting) {
                         this.boshTweaks$selectedPositions.add(pos);
                     }
                 }
@@ -92,7 +92,7 @@ public abstract class StorageWidgetMixin implements MultiSelector {
             }
 
             // 播放对应的声音效果
-            this.playSound(selectType ? CobblemonSounds.PC_GRAB : CobblemonSounds.PC_DROP);
+            this.playSound(selecting ? CobblemonSounds.PC_GRAB : CobblemonSounds.PC_DROP);
         }
     }
 
