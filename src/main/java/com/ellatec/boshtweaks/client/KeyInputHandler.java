@@ -88,7 +88,7 @@ public class KeyInputHandler {
                 
                 if (pokemon != null) {
                     // Check if Pokemon is already out
-                    Boolean isOut = false;
+                    boolean isOut = false;
                     try {
                         java.lang.reflect.Method getEntityMethod = pokemon.getClass().getMethod("getEntity");
                         Object entity = getEntityMethod.invoke(pokemon);
@@ -168,7 +168,7 @@ public class KeyInputHandler {
                         
                         if (pokemon != null) {
                             // Check if this Pokemon is out
-                            Boolean isOut = false;
+                            boolean isOut = false;
                             try {
                                 java.lang.reflect.Method getEntityMethod = pokemon.getClass().getMethod("getEntity");
                                 Object entity = getEntityMethod.invoke(pokemon);
