@@ -129,7 +129,7 @@ public abstract class PCGUIMixin extends class_437 implements MultiSelectorState
     }
 
     @Inject(at = @At("RETURN"), method = "render", remap = true)
-    public void onRender(net.minecraft.class_332 context, int mouseX, int mouseY, float partialTicks, CallbackInfo ci) {
+    public void onRender(class_332 context, int mouseX, int mouseY, float partialTicks, CallbackInfo ci) {
         if (!BoshTweaksConfig.getInstance().enablePCFeatures) {
             return;
         }

@@ -36,7 +36,7 @@ public abstract class StorageSlotMixin {
     @Shadow @Final private StorageWidget parent;
 
     @Inject(at = @At("HEAD"), method = "renderSlot")
-    public void renderSlotHead(net.minecraft.class_332 context, int posX, int posY, float partialTicks, CallbackInfo ci) {
+    public void renderSlotHead(class_332 context, int posX, int posY, float partialTicks, CallbackInfo ci) {
         MultiSelector selector = (MultiSelector) parent;
         BoshTweaksConfig config = BoshTweaksConfig.getInstance();
         

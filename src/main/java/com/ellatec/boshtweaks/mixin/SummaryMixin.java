@@ -28,11 +28,9 @@ public abstract class SummaryMixin extends class_437 {
 
     @Inject(at = @At("TAIL"), method = "init", remap = true)
     public void onInit(CallbackInfo ci) {
-        Summary summary = (Summary) (Object) this;
-        
         // 添加标记图标到左上角
             int iconX = this.field_22789 / 2 - 140;
             int iconY = this.field_22790 / 2 - 80;
-            this.boshTweaks$markIconWidget = this.method_37060(new MarkIconWidget(iconX, iconY, summary));
+            this.boshTweaks$markIconWidget = this.method_37060(new MarkIconWidget(iconX, iconY, this));
     }
 }
